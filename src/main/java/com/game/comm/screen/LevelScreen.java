@@ -257,7 +257,7 @@ public class LevelScreen implements Screen, UiSpriteListen, InputProcessor {
 		return false;
 	}
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 	@Override

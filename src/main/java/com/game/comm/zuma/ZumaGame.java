@@ -52,6 +52,7 @@ public class ZumaGame  extends Game  implements ScreenListen{
 	private boolean fps = false;
 	
 	private static boolean IsShowComment =false;
+	public static boolean IsNext = false;
 	
 	private ZumaGame(boolean fps ,ActionResolver acTionResolver){
 		this.fps = fps;

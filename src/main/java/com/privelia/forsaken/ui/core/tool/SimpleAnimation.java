@@ -58,7 +58,7 @@ public class SimpleAnimation extends BaseAnimation {
 	}
 
 	public Rectangle getRectangle() {
-		TextureRegion aRegion = this.animation.getKeyFrame(updateTime, super.getLoop());
+		TextureRegion aRegion = (TextureRegion) this.animation.getKeyFrame(updateTime, super.getLoop());
 		return ((Sprite)aRegion).getBoundingRectangle();
 	}
 
