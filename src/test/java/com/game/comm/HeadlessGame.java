@@ -38,6 +38,9 @@ public final class HeadlessGame {
 		new HeadlessApplication(new ApplicationAdapter() {
 		});
 		GL20 gl = mock(GL20.class);
+		// A shader or program id of 0 means failure to ShaderProgram.
+		doReturn(1).when(gl).glCreateShader(anyInt());
+		doReturn(1).when(gl).glCreateProgram();
 		doAnswer(call -> {
 			call.getArgument(2, IntBuffer.class).put(0, 1);
 			return null;

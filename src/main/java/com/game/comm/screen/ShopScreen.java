@@ -212,7 +212,8 @@ public class ShopScreen implements Screen, UiSpriteListen {
                     }
 
                 });
-        // inputProcessor.
+        // inputProcessor: the layout first, so its get-gold button sees its taps.
+        inputMultiplexer.addProcessor(uiParse);
         inputMultiplexer.addProcessor(pageCameraPne);
 
         // 背景.
