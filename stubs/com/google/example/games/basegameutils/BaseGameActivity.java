@@ -1,8 +1,6 @@
 package com.google.example.games.basegameutils;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
@@ -30,15 +28,7 @@ public abstract class BaseGameActivity extends Activity {
 	}
 
 	public void beginUserInitiatedSignIn() {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			public void run() {
-				if (getApiClient().connect()) {
-					onSignInSucceeded();
-				} else {
-					onSignInFailed();
-				}
-			}
-		});
+		getApiClient().connect(this::onSignInSucceeded, this::onSignInFailed);
 	}
 
 	public String getLeaderboard_score() {

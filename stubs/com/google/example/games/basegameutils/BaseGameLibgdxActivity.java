@@ -1,7 +1,5 @@
 package com.google.example.games.basegameutils;
 
-import android.os.Handler;
-import android.os.Looper;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -29,15 +27,7 @@ public abstract class BaseGameLibgdxActivity extends AndroidApplication {
 	}
 
 	public void beginUserInitiatedSignIn() {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			public void run() {
-				if (getApiClient().connect()) {
-					onSignInSucceeded();
-				} else {
-					onSignInFailed();
-				}
-			}
-		});
+		getApiClient().connect(this::onSignInSucceeded, this::onSignInFailed);
 	}
 
 	public String getLeaderboard_score() {

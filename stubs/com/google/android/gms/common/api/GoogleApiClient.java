@@ -1,6 +1,8 @@
 package com.google.android.gms.common.api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.woload.ad.util.ManagetUtil;
 
@@ -25,9 +27,16 @@ public class GoogleApiClient {
 		this.context = context;
 	}
 
-	public boolean connect() {
-		connected = ManagetUtil.checkNetWorkInfo(context) != 0;
-		return connected;
+	/**
+	 * Tries to connect on the main thread's next turn, then runs succeeded or failed there.
+	 */
+	public void connect(final Runnable succeeded, final Runnable failed) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				connected = ManagetUtil.checkNetWorkInfo(context) != 0;
+				(connected ? succeeded : failed).run();
+			}
+		});
 	}
 
 	public boolean isConnected() {
