@@ -29,7 +29,6 @@ public class Ball implements Pool.Poolable {
 
 	private static Sprite[][] ballSprites;
 	private static Sprite[] propSprites;
-	private static SimpleAssetManager resManager;
 
 	private int color;
 	private int frame;
@@ -54,15 +53,10 @@ public class Ball implements Pool.Poolable {
 	 * The animation manager; the prop icons are taken from its "game" atlas.
 	 */
 	public static void setBallResmanager(SimpleAssetManager manager) {
-		resManager = manager;
 		propSprites = new Sprite[PROP_ICONS.length];
 		for (int i = 0; i < PROP_ICONS.length; i++) {
 			propSprites[i] = manager.getRegion("game", PROP_ICONS[i]);
 		}
-	}
-
-	public static SimpleAssetManager getResManager() {
-		return resManager;
 	}
 
 	@Override

@@ -50,6 +50,11 @@ public abstract class BaseAnimation implements Pool.Poolable {
 	 */
 	public abstract void setDead(boolean dead);
 
+	public void setPosition(float x, float y) {
+		this.x = x;
+		this.y = y;
+	}
+
 	public float getX() {
 		return x;
 	}
