@@ -8,7 +8,7 @@ import aurelienribon.tweenengine.TweenManager;
 import aurelienribon.tweenengine.equations.Linear;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector3;
@@ -42,7 +42,7 @@ import java.util.TreeMap;
  * the file's order within a group. Names in stopSprites are skipped, lines given to addParseString
  * follow the file's, and parse() starts over each time it is called.
  */
-public class FastUiLayout implements InputProcessor {
+public class FastUiLayout extends InputAdapter {
 	/** Seconds a showAnimationY or hideAnimationY slide takes. */
 	private static final float SLIDE_TIME = 0.4f;
 
@@ -298,35 +298,5 @@ public class FastUiLayout implements InputProcessor {
 			listen.clickedJsonSprite(sprite);
 		}
 		return true;
-	}
-
-	@Override
-	public boolean touchDragged(int screenX, int screenY, int pointer) {
-		return false;
-	}
-
-	@Override
-	public boolean keyDown(int keycode) {
-		return false;
-	}
-
-	@Override
-	public boolean keyUp(int keycode) {
-		return false;
-	}
-
-	@Override
-	public boolean keyTyped(char character) {
-		return false;
-	}
-
-	@Override
-	public boolean mouseMoved(int screenX, int screenY) {
-		return false;
-	}
-
-	@Override
-	public boolean scrolled(float amountX, float amountY) {
-		return false;
 	}
 }
