@@ -90,8 +90,14 @@ public class Fire implements Pool.Poolable {
 
 
 	}
+	/**
+	 * The frame is drawn centred on x, y and turned by degress - 90, so 90 draws it upright.
+	 */
 	public void render(SpriteBatch batch, float delta) {
-		ballSprite[current_frame].draw(batch);
+		Sprite sprite = ballSprite[current_frame];
+		sprite.setRotation(degress - 90);
+		sprite.setPosition(x - sprite.getWidth() / 2, y - sprite.getHeight() / 2);
+		sprite.draw(batch);
 	}
 
 	public float getX() {

@@ -75,9 +75,8 @@ public class MapRender {
 
 	public void renderTwo() {
 		batch.setProjectionMatrix(camera.combined);
-		// Blending is turned off on the polygon batch only. renderThree turns it back on for
-		// spriteBatch.
-		batch.disableBlending();
+		// Group 1 is drawn opaque. renderThree turns blending back on for spriteBatch.
+		spriteBatch.disableBlending();
 		spriteBatch.setProjectionMatrix(camera.combined);
 		spriteBatch.begin();
 		jsonUiParse.renderGroup(spriteBatch, 1);
@@ -93,5 +92,10 @@ public class MapRender {
 		jsonUiParse.renderGroup(spriteBatch, 3);
 		jsonUiParse.renderGroup(spriteBatch, 2);
 		spriteBatch.end();
+	}
+
+	public void dispose() {
+		batch.dispose();
+		spriteBatch.dispose();
 	}
 }

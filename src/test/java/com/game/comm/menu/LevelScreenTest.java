@@ -1,5 +1,6 @@
 package com.game.comm.menu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
@@ -8,6 +9,9 @@ import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
+
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
@@ -21,9 +25,12 @@ import com.game.comm.screen.LoadScreen;
 import com.game.comm.screen.MainScreen;
 import com.game.comm.zuma.ZumaGame;
 import com.privelia.forsaken.desktop.DesktopLauncher;
+import com.privelia.forsaken.fire.Fire;
+import com.privelia.forsaken.fire.FireAccessor;
 import com.privelia.forsaken.ui.core.tool.Settings;
 
 import org.junit.Test;
+import org.mockito.ArgumentCaptor;
 
 /**
  * The story level select: 11 pages of 9 levels, swipes, back, locked and open levels, stars.
@@ -94,5 +101,28 @@ public class LevelScreenTest {
 			verify(batch, times(c[1])).draw(eq(gold), any(float[].class), anyInt(), anyInt());
 			verify(batch, times(c[2])).draw(eq(black), any(float[].class), anyInt(), anyInt());
 		}
+	}
+
+	@Test
+	public void fireIsDrawnWhereItIsTweened() {
+		HeadlessGame.boot();
+		Texture glow = new Texture(new Pixmap(4, 2, Pixmap.Format.RGBA8888));
+		Sprite[] frames = new Sprite[Fire.FRAME_NUMBER];
+		for (int i = 0; i < frames.length; i++) {
+			frames[i] = new Sprite(glow);
+		}
+		Fire.setBallSprites(frames);
+		Fire fire = new Fire(0, 10);
+		Tween.registerAccessor(Fire.class, new FireAccessor());
+		TweenManager tweens = new TweenManager();
+		Tween.to(fire, FireAccessor.POSITION_XY_ALL, 0.5f).target(100, 50, 180).start(tweens);
+		tweens.update(1);
+		SpriteBatch batch = mock(SpriteBatch.class);
+		fire.render(batch, 0);
+		ArgumentCaptor<float[]> vertices = ArgumentCaptor.forClass(float[].class);
+		verify(batch).draw(eq(glow), vertices.capture(), eq(0), eq(20));
+		// Centred on (100, 50) and turned a quarter: the 4x2 frame's first corner is at (101, 48).
+		assertEquals(101, vertices.getValue()[0], 0.01f);
+		assertEquals(48, vertices.getValue()[1], 0.01f);
 	}
 }

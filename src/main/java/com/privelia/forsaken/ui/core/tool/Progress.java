@@ -44,10 +44,10 @@ public class Progress {
 	public void setPosition(float x, float y) {
 		this.progressSprite.setPosition(x, y);
 		this.foregroundSprite.setPosition(x, y);
-		this.progressWidth = progressSprite.getWidth();
 		this.progressHeight = progressSprite.getHeight();
-		this.unit = progressSprite.getWidth() / this.sumProgress;
-		this.cell = (progressSprite.getU2() - progressSprite.getU()) / this.sumProgress;
+		// Steps come from the full width and texture span, not from the bar as it stands.
+		this.unit = progressWidth / this.sumProgress;
+		this.cell = (u2bak - ubak) / this.sumProgress;
 	}
 
 	/**
@@ -63,7 +63,7 @@ public class Progress {
 	}
 
 	public void update(float delta) {
-		if (curProgress <= sumProgress) {
+		if (curProgress < sumProgress) {
 			sumTime += delta;
 			if (sumTime > time) {
 				sumTime -= time;

@@ -43,10 +43,11 @@ public class Settings {
 	    this.propLevel = formatStringToInt(prefs.getString(propName));
 	    this.isComment = prefs.getBoolean(commentName);
 	    // Both arrays are reset together so their indices stay aligned. Entry 0 keeps score 0
-	    // (open), while the rest start at −1 (locked).
+	    // (open), while the rest start at −1 (locked). Levels 1–99 take entries 0–98; the last
+	    // entry is the one past level 99 that nothing writes.
 	    if(this.storyScore == null || this.start == null){
-	    	this.storyScore= new int[99];
-	    	this.start = new int[99];
+	    	this.storyScore= new int[100];
+	    	this.start = new int[100];
 	    	for (int i = 1; i < this.storyScore.length; i++) {
 	    		this.storyScore[i] = -1;
 	    		this.start[i] = 0;
