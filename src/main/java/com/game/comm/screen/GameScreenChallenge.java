@@ -255,7 +255,14 @@ public class GameScreenChallenge implements Screen, EngineListen {
 		bridge.clearEngine();
 
 		ArrayList<Rail> rails = lev.getRails(lv);
+		MapRender oldRender = mapRender;
 		mapRender = new MapRender(this, camera, assetManager, lev.getMapFile());
+		// A rebuild swaps the new map's layout in for the old one, which is released.
+		if (oldRender != null) {
+			multiplexer.removeProcessor(oldRender.getLayout());
+			multiplexer.addProcessor(mapRender.getLayout());
+			oldRender.dispose();
+		}
 
         for(Rail rail : rails) {
             RollEngine engine = new RollEngine(rail, frog, gSound, ballTrigger, bridge, lev.getEngineParam(lv), assetManager.getRegion("stage", "starmove"));
@@ -470,6 +477,10 @@ public class GameScreenChallenge implements Screen, EngineListen {
 			engine.dispose();
 		}
 		batch.dispose();
+		for (SpriteBatch b : ballBatch) {
+			b.dispose();
+		}
+		mapRender.dispose();
 		overScreen.dispose();
 		ballTrigger.dispose();
 	}
@@ -498,8 +509,6 @@ public class GameScreenChallenge implements Screen, EngineListen {
 			}else{
 				GameStatistics.reBegin();
 				createEngine(levelNum);
-				gSound.playPathHint();
-				createWeapon(frog.initFrogAnimation());
 				gs = GAME_STATE.gaming;
 				show();
 			}
@@ -519,9 +528,14 @@ public class GameScreenChallenge implements Screen, EngineListen {
 		GameStatistics.addCoin(Level.getLevelGold(levelNum - 1));
 
 		levelNum++;
-		// Past level 99 the number stays at 99 and nothing is rebuilt.
+		// Past level 99 the number stays at 99, nothing is rebuilt and the pass screen shows once.
 		if (levelNum > 99) {
 			levelNum--;
+			if (gs != GAME_STATE.pass) {
+				gs = GAME_STATE.pass;
+				passScreen.setLevel(levelNum);
+				passScreen.show();
+			}
 		} else {
 			// When the next level belongs to another stage, the screen listener reloads its assets
 			// instead of building here.
@@ -529,8 +543,6 @@ public class GameScreenChallenge implements Screen, EngineListen {
 				listen.reloadStage("challenge",levelNum);
 			}else{
 				createEngine(levelNum);
-				gSound.playPathHint();
-				createWeapon(frog.initFrogAnimation());
 				gs = GAME_STATE.gaming;
 				show();
 			}

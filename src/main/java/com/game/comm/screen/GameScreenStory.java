@@ -200,7 +200,14 @@ public class GameScreenStory implements Screen, EngineListen {
         // previous level's engines would keep updating.
         bridge.clearEngine();
         ArrayList<Rail> rails = lev.getRails(lv);
+        MapRender oldRender = mapRender;
         mapRender = new MapRender(this, camera, assetManager, lev.getMapFile());
+        // A rebuild swaps the new map's layout in for the old one, which is released.
+        if (oldRender != null) {
+            multiplexer.removeProcessor(oldRender.getLayout());
+            multiplexer.addProcessor(mapRender.getLayout());
+            oldRender.dispose();
+        }
         mapRender.getLayout().addParseString("group:2,x:0.0,y:426.0,un:top1,name:top1,bd:0,source:stage,sx:-1.0,sy:118.0");
         mapRender.getLayout().stopSprites.add("top2");
         mapRender.getLayout().parse();
@@ -410,6 +417,10 @@ public class GameScreenStory implements Screen, EngineListen {
             engine.dispose();
         }
         batch.dispose();
+        for (SpriteBatch b : ballBatch) {
+            b.dispose();
+        }
+        mapRender.dispose();
         overScreen.dispose();
         ballTrigger.dispose();
     }
@@ -473,8 +484,6 @@ public class GameScreenStory implements Screen, EngineListen {
                 listen.reloadStage("story", levelNum);
             } else {
                 createEngine(levelNum);
-                gSound.playPathHint();
-                createWeapon(frog.initFrogAnimation());
                 gs = GAME_STATE.gaming;
                 show();
             }

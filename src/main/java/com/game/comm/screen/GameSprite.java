@@ -54,10 +54,10 @@ public class GameSprite extends PageCameraItem {
     public void setGameXY(int x, int y) {
         star1.setPosition(x + 31, y - 7);
         star2.setPosition(x + 76, y - 7);
-        star3.setPosition(x + 120, y - 7);
+        star3.setPosition(x + 121, y - 7);
         starb1.setPosition(x + 31, y - 7);
         starb2.setPosition(x + 76, y - 7);
-        starb3.setPosition(x + 120, y - 7);
+        starb3.setPosition(x + 121, y - 7);
     }
 
     @Override

@@ -124,7 +124,9 @@ public class HelpScreen implements Screen, UiSpriteListen {
     public void show() {
         Gdx.input.setInputProcessor(inputMultiplexer);
 
-        // uiLayout is added first, so its buttons get touches before the page pane.
+        // uiLayout is added first, so its buttons get touches before the page pane. Each show
+        // starts from an empty multiplexer, so no processor is added twice.
+        inputMultiplexer.clear();
         inputMultiplexer.addProcessor(uiLayout);
         inputMultiplexer.addProcessor(pageCameraPne);
     }

@@ -121,7 +121,7 @@ public class LevelScreen implements Screen, UiSpriteListen, InputProcessor {
 		float frameH = frameRegion.getRegionHeight();
 		openSprite =new Sprite();
 		openSprite.setRegion(openRegion);
-		openSprite.setSize(openRegion.getRegionWidth(), openRegion.getRegionWidth());
+		openSprite.setSize(openRegion.getRegionWidth(), openRegion.getRegionHeight());
 		frameSprite =new Sprite();
 		frameSprite.setRegion(frameRegion);
 		frameSprite.setSize(frameW, frameH);
@@ -224,6 +224,7 @@ public class LevelScreen implements Screen, UiSpriteListen, InputProcessor {
 	}
     @Override
     public void dispose() {
+        batch.dispose();
     }
 	@Override
 	public boolean keyDown(int keycode) {

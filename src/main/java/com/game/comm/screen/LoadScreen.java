@@ -196,6 +196,10 @@ public class LoadScreen implements Screen {
 		if(gameScreen!=null){
 			gameScreen.dispose();
 		}
+		if(loadAssetManager!=null){
+			loadAssetManager.dispose();
+			AnimationManager.allPoolDispose();
+		}
 		batch.dispose();
 	}
 }

@@ -297,7 +297,7 @@ public class MainScreen implements Screen ,UiSpriteListen{
 		
 		// This is checked after every click, so the remove-ads button disappears as soon as the
 		// resolver reports it should.
-		if(ZumaGame.actionResolver.isHideRemoveBtn()){
+		if(ZumaGame.actionResolver != null && ZumaGame.actionResolver.isHideRemoveBtn()){
 			hideRemoveBtn();
 		}
 	}

@@ -69,9 +69,9 @@ public class ModeScreen implements Screen ,UiSpriteListen  {
 	@Override
 	public void render(float delta) {
 		// 131: escape / back key
-		if (Gdx.input.isKeyPressed(131)) {
-			// isKeyPressed reports a held key, so back fires on every frame the key is down, and
-			// nothing is rendered on those frames.
+		if (Gdx.input.isKeyJustPressed(131)) {
+			// Only the frame of the press goes back, so a held key goes back once; nothing is
+			// rendered on that frame.
 			clickListen.back();
 		} else {
 			// The chosen level screen is drawn first, so the mode layout appears on top of it.
@@ -203,6 +203,9 @@ public class ModeScreen implements Screen ,UiSpriteListen  {
 
 	@Override
 	public void dispose() {
+		batch.dispose();
+		storyLevelScreen.dispose();
+		challengeLevelScreen.dispose();
 	}
 
 	@Override

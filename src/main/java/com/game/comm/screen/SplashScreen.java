@@ -28,6 +28,7 @@ public class SplashScreen implements Screen {
     private TextureRegion backGround;
     private SpriteBatch batch;
     private Camera camera;
+    private TextureAtlas textureAtlas;
 
     public SplashScreen(ScreenListen listen) {
         super();
@@ -35,7 +36,7 @@ public class SplashScreen implements Screen {
         allload = false;
         camera = CameraCenter.getInstance().getCamera480();
         this.listen = listen;
-        TextureAtlas textureAtlas = new TextureAtlas(
+        textureAtlas = new TextureAtlas(
                 Gdx.files.internal("data/screen/stagejpg.pack"));
         backGround = textureAtlas.findRegion("logopic");
         batch = new SpriteBatch();
@@ -53,6 +54,7 @@ public class SplashScreen implements Screen {
         if (batch != null) {
             batch.dispose();
         }
+        textureAtlas.dispose();
     }
 
     @Override

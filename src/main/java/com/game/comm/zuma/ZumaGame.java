@@ -194,7 +194,8 @@ public class ZumaGame  extends Game  implements ScreenListen{
 			showScreen(mainScreen);
 		} else if(eventName.equals("mode_level")){
 		}else if(eventName.equals("load_finish")){
-			showScreen(loadScreen.getLastGameScreen());
+			gameScreen = loadScreen.getLastGameScreen();
+			showScreen(gameScreen);
 		}else if(eventName.equals("over_menu")){
 			showScreen(mainScreen);
 		}else if(eventName.equals("show_shop")){
@@ -253,7 +254,9 @@ public class ZumaGame  extends Game  implements ScreenListen{
 	public void ScreenClickEventId(int ClickId) {
 		switch (ClickId) {
 		case 1://游戏
-			showScreen(gameScreen);
+			// No game screen exists until a level has loaded.
+			if(gameScreen != null)
+				showScreen(gameScreen);
 			break;
 		default:
 			break;

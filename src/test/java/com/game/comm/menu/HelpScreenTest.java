@@ -3,6 +3,8 @@ package com.game.comm.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
 import com.game.comm.HeadlessGame;
 import com.game.comm.screen.HelpScreen;
 import com.game.comm.screen.MainScreen;
@@ -36,5 +38,9 @@ public class HelpScreenTest {
 		}
 		MenuDriver.tap("back");
 		assertTrue(game.getScreen() instanceof MainScreen);
+		// Shown again, help still has its two processors once each.
+		HeadlessGame.frames(game, 40);
+		MenuDriver.tap("help");
+		assertEquals(2, ((InputMultiplexer) Gdx.input.getInputProcessor()).size());
 	}
 }

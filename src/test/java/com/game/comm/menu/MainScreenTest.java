@@ -96,6 +96,19 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void buttonsWorkWithoutAResolver() {
+		ZumaGame.actionResolver = null;
+		try {
+			MenuDriver.tap("help");
+			assertTrue(game.getScreen() instanceof HelpScreen);
+			MenuDriver.tap("back");
+			HeadlessGame.frames(game, 40);
+		} finally {
+			ZumaGame.actionResolver = resolver;
+		}
+	}
+
+	@Test
 	public void removeAdsHidesWhenTheResolverSays() {
 		clearInvocations(resolver);
 		MenuDriver.tap("removeads");

@@ -5,6 +5,7 @@ import static com.game.comm.PlayDriver.playFrame;
 import static com.game.comm.PlayDriver.tapButton;
 import static com.game.comm.PlayDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
@@ -12,12 +13,16 @@ import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.utils.Array;
 import com.game.comm.HeadlessGame;
 import com.game.comm.PlayDriver;
 import com.game.comm.score.GameStatistics;
 import com.game.comm.zuma.ZumaGame;
 import com.privelia.forsaken.engine.EngineBridge;
 import com.privelia.forsaken.engine.RollEngine.EngineState;
+import com.privelia.forsaken.map.MapRender;
 import com.privelia.forsaken.ui.core.tool.ActionResolver;
 import com.privelia.forsaken.ui.core.tool.Settings;
 
@@ -63,6 +68,34 @@ public class StoryLevelTest {
 	}
 
 	@Test
+	public void passingLevel98OpensLevel99WhichPassesToo() {
+		GameScreenStory screen = openLevel(98);
+		((EngineBridge) field(screen, "bridge")).changeToState(EngineState.GamePassState);
+		HeadlessGame.frames(game, 30);
+		assertEquals(0, Settings.inst().getStoryScore()[98]);
+		tapButton("next1");
+		assertEquals(99, field(screen, "levelNum"));
+		((EngineBridge) field(screen, "bridge")).changeToState(EngineState.GamePassState);
+		HeadlessGame.frames(game, 30);
+		assertEquals(GameScreenStory.GAME_STATE.pass, screen.gs);
+	}
+
+	@Test
+	public void nextInTheSameStageRebuildsInPlaceAndTheNewMapTakesTouches() {
+		GameScreenStory screen = openLevel(1);
+		((EngineBridge) field(screen, "bridge")).changeToState(EngineState.GamePassState);
+		HeadlessGame.frames(game, 30);
+		assertEquals(GameScreenStory.GAME_STATE.pass, screen.gs);
+		MapRender old = (MapRender) field(screen, "mapRender");
+		tapButton("next1");
+		assertSame(screen, game.getScreen());
+		assertEquals(2, field(screen, "levelNum"));
+		Array<InputProcessor> processors = ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors();
+		assertTrue(processors.contains(((MapRender) field(screen, "mapRender")).getLayout(), true));
+		assertFalse(processors.contains(old.getLayout(), true));
+	}
+
+	@Test
 	public void chainAtTheHoleEndsInGameOverWithRestartAndBack() {
 		GameScreenStory screen = openLevel(1);
 		EngineBridge bridge = (EngineBridge) field(screen, "bridge");
@@ -86,5 +119,7 @@ public class StoryLevelTest {
 
 		tapButton("back");
 		assertSame(MainScreen.class, game.getScreen().getClass());
+		game.ScreenClickEventId(1);
+		assertSame(screen, game.getScreen());
 	}
 }
