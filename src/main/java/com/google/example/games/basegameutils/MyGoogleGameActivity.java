@@ -49,8 +49,7 @@ public class MyGoogleGameActivity extends BaseGameActivity {
 
 	@Override
 	public void onSignInSucceeded() {
-		// OperationNum is not cleared here, so each later successful sign-in repeats the last
-		// stored action.
+		// The stored action runs once and is then cleared, so a later sign-in repeats nothing.
 		switch (OperationNum) {
 		case SUBMIE_SCORE:
 			Games.Leaderboards.submitScore(getApiClient(),getLeaderboard_score(),getGameScore());
@@ -80,6 +79,7 @@ public class MyGoogleGameActivity extends BaseGameActivity {
 		default:
 			break;
 		}
+		setOperaTionNum(0);
 	}
 	
 	/**

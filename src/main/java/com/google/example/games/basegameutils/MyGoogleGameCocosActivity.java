@@ -70,6 +70,8 @@ public class MyGoogleGameCocosActivity extends BaseGameCocosActivity {
     		startActivityForResult(Games.Achievements.getAchievementsIntent(getApiClient()), 101);
     		break;
 		}
+    	// The queued action runs once; a later sign-in runs nothing.
+    	setOperaTionNum(0);
     }
     
 	/**

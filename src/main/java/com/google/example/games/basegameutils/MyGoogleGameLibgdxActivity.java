@@ -69,6 +69,8 @@ public class MyGoogleGameLibgdxActivity extends BaseGameLibgdxActivity {
     		startActivityForResult(Games.Achievements.getAchievementsIntent(getApiClient()), 101);
     		break;
 		}
+    	// The queued action runs once; a later sign-in runs nothing.
+    	setOperaTionNum(0);
     }
     
 	/**
@@ -163,13 +165,13 @@ public class MyGoogleGameLibgdxActivity extends BaseGameLibgdxActivity {
 	/**
 	 * Keeps the lower value under the same key and board as submitLevel, so calling both for one
 	 * game overwrites each other's value. Saving only happens when level is below the stored
-	 * value, which reads as 0 when nothing is stored. Example: stored 5, level 3 saves 3, level 7
+	 * value, so the first level is always saved. Example: stored 5, level 3 saves 3, level 7
 	 * keeps 5.
 	 */
 	protected void submitLevelInvese(int level,boolean isSubmit) {
 		TeltanexPre teltanexPre=TeltanexPre.getInstance(this);
 		if (teltanexPre!=null) {
-		if(level < teltanexPre.getInt("onsubmitlevel", 0) && !isSubmit){
+		if(level < teltanexPre.getInt("onsubmitlevel", Integer.MAX_VALUE) && !isSubmit){
 		//保存更小的数值
 		teltanexPre.saveInt("onsubmitlevel", level);
 		}else if(isSubmit){

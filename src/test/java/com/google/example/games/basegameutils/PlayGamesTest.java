@@ -38,13 +38,13 @@ public class PlayGamesTest {
 	@Test
 	public void plainActivity() {
 		MyGoogleGameActivity a = Robolectric.buildActivity(MyGoogleGameActivity.class).setup().get();
-		check(a, score -> a.submitScore(score, false), a::startLBScore, a::showAchievments, a::unlockAchievementGPGS);
+		check(a, score -> a.submitScore(score, false), a::startLBScore, a::showAchievments, a::unlockAchievementGPGS, a::onSignInSucceeded);
 	}
 
 	@Test
 	public void cocosActivity() {
 		MyGoogleGameCocosActivity a = Robolectric.buildActivity(MyGoogleGameCocosActivity.class).setup().get();
-		check(a, score -> a.submitScore(score, false), a::startLBScore, a::showAchievments, a::unlockAchievementGPGS);
+		check(a, score -> a.submitScore(score, false), a::startLBScore, a::showAchievments, a::unlockAchievementGPGS, a::onSignInSucceeded);
 	}
 
 	@Test
@@ -52,10 +52,16 @@ public class PlayGamesTest {
 		GdxNativesLoader.disableNativesLoading = true;
 		AndroidLauncher a = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
 		shadowOf(a).getNextStartedActivityForResult(); // the login reward
-		check(a, score -> a.submitScore(score, false), a::startLBScore, a::showAchievments, a::unlockAchievementGPGS);
+		check(a, score -> a.submitScore(score, false), a::startLBScore, a::showAchievments, a::unlockAchievementGPGS, a::onSignInSucceeded);
+		// The lower level is kept, the first one included, and sent with the level board.
+		a.submitLevelInvese(3, false);
+		a.submitLevelInvese(7, false);
+		a.startLBLevel();
+		assertEquals(3, shadowOf(a).getNextStartedActivityForResult().intent.getLongExtra(GamesActivity.EXTRA_SCORE, -1));
 	}
 
-	private void check(Activity activity, IntConsumer keep, Runnable openBoard, Runnable achievements, Consumer<String> unlock) {
+	private void check(Activity activity, IntConsumer keep, Runnable openBoard, Runnable achievements, Consumer<String> unlock,
+			Runnable signedInAgain) {
 		ShadowActivity shadow = shadowOf(activity);
 		network(activity, false);
 		keep.accept(500);
@@ -72,6 +78,8 @@ public class PlayGamesTest {
 		assertEquals(10, board.requestCode);
 		assertEquals("leaderboard_score", board.intent.getStringExtra(GamesActivity.EXTRA_LEADERBOARD));
 		assertEquals(500, board.intent.getLongExtra(GamesActivity.EXTRA_SCORE, -1));
+		signedInAgain.run(); // a later sign-in replays nothing
+		assertNull(shadow.getNextStartedActivityForResult());
 
 		keep.accept(300);
 		keep.accept(800);
