@@ -122,7 +122,7 @@ public class GamePauseScreen implements Screen ,UiSpriteListen{
 			@Override
 			public void onEvent(int type,BaseTween<?> source) {
 				// re-enable input once the show animation has completed
-				if(type == 8){
+				if(type == TweenCallback.COMPLETE){
 					Gdx.input.setInputProcessor(uiParse);
 				}
 			

@@ -1,6 +1,7 @@
 package com.game.comm.screen;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
@@ -305,9 +306,9 @@ public class GameScreenChallenge implements Screen, EngineListen {
 	@Override
 	public void render(float delta) {
 
-		// Key 29 is the A key in libGDX. While it is held, all rails switch to the level-99 speed
+		// While the A key is held, all rails switch to the level-99 speed
 		// (table entry 98), at most once every 2 ms, and only below level 99.
-		if (Gdx.input.isKeyPressed(29)) {
+		if (Gdx.input.isKeyPressed(Input.Keys.A)) {
 			// speed-up shortcut
 			if (	(new Date()).getTime() - keyTimeTest > 1 && levelNum < 99) {
 				keyTimeTest = (new Date()).getTime();
