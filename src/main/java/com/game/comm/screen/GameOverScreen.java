@@ -221,11 +221,10 @@ public class GameOverScreen implements Screen, UiSpriteListen {
 		ArrayList<UiSprite> sprites = uiParse.getSpritesFromId(2);
 		Timeline timeline = Timeline.createParallel();
 		for (UiSprite mySprite : sprites) {
-			UiSprite sprite = mySprite;
-			timeline.push(Tween.to(sprite, 3, time)
+			timeline.push(Tween.to(mySprite, 3, time)
 					.target(mySprite.getX(), mySprite.getShouldY())
 					.ease(Linear.INOUT));
-			sprite.setY(mySprite.getAnimationY());
+			mySprite.setY(mySprite.getAnimationY());
 		}
 		
 		timeline.start(uiParse.getTweenManager()).setCallback(new TweenCallback() {

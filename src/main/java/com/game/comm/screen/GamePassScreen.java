@@ -222,11 +222,10 @@ public class GamePassScreen implements Screen, UiSpriteListen
 		Timeline timeline = Timeline.createParallel();
 		for (UiSprite mySprite : sprites)
 		{
-			UiSprite sprite = mySprite;
-			timeline.push(Tween.to(sprite, 3, time).target(mySprite.getX(), mySprite.getShouldY()).ease(Linear.INOUT));
+			timeline.push(Tween.to(mySprite, 3, time).target(mySprite.getX(), mySprite.getShouldY()).ease(Linear.INOUT));
 			// Each sprite is placed at its animation Y, so the parallel timeline moves it from
 			// there to its resting Y.
-			sprite.setY(mySprite.getAnimationY());
+			mySprite.setY(mySprite.getAnimationY());
 		}
 		timeline.start(uiParse.getTweenManager()).setCallback(new TweenCallback()
 		{

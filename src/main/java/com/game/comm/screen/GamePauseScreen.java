@@ -111,10 +111,9 @@ public class GamePauseScreen implements Screen ,UiSpriteListen{
 		ArrayList<UiSprite> sprites = uiParse.getSpritesFromId(2);
 		Timeline timeline = Timeline.createParallel();
 		for (final UiSprite mySprite : sprites) {
-			UiSprite sprite = mySprite;
-			timeline.push(Tween.to(sprite, 3, time).target(mySprite.getX(), mySprite.getShouldY()).ease(Linear.INOUT));
+			timeline.push(Tween.to(mySprite, 3, time).target(mySprite.getX(), mySprite.getShouldY()).ease(Linear.INOUT));
 			// This runs before timeline.start, so the slide begins from the animation Y.
-			sprite.setY(mySprite.getAnimationY());
+			mySprite.setY(mySprite.getAnimationY());
 		}
 
 		timeline.start(uiParse.getTweenManager()).setCallback(new TweenCallback(){

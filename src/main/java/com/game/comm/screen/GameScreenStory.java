@@ -99,18 +99,16 @@ public class GameScreenStory implements Screen, EngineListen {
             // The pressed look is cleared on every release, including releases that land off the
             // button.
             pauseSprite.defaultState();
-            boolean result;
             // Returning true stops the multiplexer, so the map layout never sees a release on the
             // pause button. Other releases pass on, because super.touchUp returns false.
             if (Tool.hitSprite(vec3, pauseSprite.getBoundingRectangle())) {
                 handPause();
                 ZumaGame.SOUND_POOL.playSound(18);
-                result = true;
+                return true;
             } else {
                 frog.shootBall();
-                result = super.touchUp(screenX, screenY, pointer, button);
+                return super.touchUp(screenX, screenY, pointer, button);
             }
-            return result;
         }
 
         @Override
@@ -274,7 +272,6 @@ public class GameScreenStory implements Screen, EngineListen {
             }
         }
         ArrayList<RollEngine> engineList = bridge.getEngineList();
-        RollEngine re ;
         if (gs == GAME_STATE.gaming) {
             // Delta is passed to the progress bar only outside these three states.
             if ((bridge.getEngineState() == EngineState.OverState)
@@ -287,15 +284,15 @@ public class GameScreenStory implements Screen, EngineListen {
             // Once time is up, the engines are told to stop releasing balls. This is rechecked
             // every frame.
             if (progress.isFinish()) {
-                for (RollEngine re2 : engineList) {
-                    re2.setNotOutBall();
+                for (RollEngine re : engineList) {
+                    re.setNotOutBall();
                 }
             }
             frog.update(delta);
             bridge.update(delta);
             for (int i = 0; i < engineList.size(); i++) {
-                RollEngine re2 = engineList.get(i);
-                re2.update(delta);
+                RollEngine re = engineList.get(i);
+                re.update(delta);
             }
             AnimationManager.allUpdate(delta);
             ScoreManage.inst().update(delta);
@@ -327,7 +324,7 @@ public class GameScreenStory implements Screen, EngineListen {
                 ballBatch[i].begin();
 
                 for (int j = 0; j < engineList.size(); j++) {
-                    re = engineList.get(j);
+                    RollEngine re = engineList.get(j);
                     re.render(ballBatch[i], k, i, delta);
                 }
 
