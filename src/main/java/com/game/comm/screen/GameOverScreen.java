@@ -53,7 +53,7 @@ public class GameOverScreen implements Screen, UiSpriteListen {
 		// statistic rows, placed top-down
 		float xx = 250;
 		float yy = 315;
-		float gapt = 33;
+		float rowGap = 33;
 
 		best = assetManager.getSpriteFont("OverGold");
 		best.setSizeAndType(260, SpriteFont.FontShowType.LEFT_RIGHT);
@@ -66,35 +66,35 @@ public class GameOverScreen implements Screen, UiSpriteListen {
 		combo.setSizeAndType(260, SpriteFont.FontShowType.LEFT_RIGHT);
 		combo.setPrefix(assetManager.getRegion("PauseScreen", "combo"),
 				SpriteFont.FontShowType.LEFT_RIGHT);
-		yy -= gapt;
+		yy -= rowGap;
 		combo.setPosition(xx, yy);
 		
 		chain = assetManager.getSpriteFont("OverGold");
 		chain.setSizeAndType(260, SpriteFont.FontShowType.LEFT_RIGHT);
 		chain.setPrefix(assetManager.getRegion("PauseScreen", "chain"),
 				SpriteFont.FontShowType.LEFT_RIGHT);
-		yy -= gapt;
+		yy -= rowGap;
 		chain.setPosition(xx, yy);
 		
 		gap = assetManager.getSpriteFont("OverGold");
 		gap.setSizeAndType(260, SpriteFont.FontShowType.LEFT_RIGHT);
 		gap.setPrefix(assetManager.getRegion("PauseScreen", "gap"),
 				SpriteFont.FontShowType.LEFT_RIGHT);
-		yy -= gapt;
+		yy -= rowGap;
 		gap.setPosition(xx, yy);
 		
 		score = assetManager.getSpriteFont("OverGold");
 		score.setSizeAndType(260, SpriteFont.FontShowType.LEFT_RIGHT);
 		score.setPrefix(assetManager.getRegion("PauseScreen", "score"),
 				SpriteFont.FontShowType.LEFT_RIGHT);
-		yy -= gapt;
+		yy -= rowGap;
 		score.setPosition(xx, yy);
 		
 		coin = assetManager.getSpriteFont("OverGold");
 		coin.setSizeAndType(260, SpriteFont.FontShowType.LEFT_RIGHT);
 		coin.setPrefix(assetManager.getRegion("PauseScreen", "coin"),
 				SpriteFont.FontShowType.LEFT_RIGHT);
-		yy -= gapt;
+		yy -= rowGap;
 		coin.setPosition(xx, yy);
 		
 		googleRank = assetManager.getSpriteFont("OverGold");

@@ -158,32 +158,32 @@ public class GamePassScreen implements Screen, UiSpriteListen
 		}
 		// This totals getStoryStart before the score is saved, so the total can be compared with
 		// the one taken after saving.
-		int[] score = Settings.inst().getStoryStart();
-		int sum = 0;
-		for (int s : score)
+		int[] stars = Settings.inst().getStoryStart();
+		int starSum = 0;
+		for (int s : stars)
 		{
-			sum += s;
+			starSum += s;
 		}
-		googleRank.setNumber(sum, false);
+		googleRank.setNumber(starSum, false);
 		// The test is strictly greater, so a tie saves nothing and submits nothing.
 		if (new_score > best_score)
 		{
 			Settings.inst().setStoryScore(this.level - 1, new_score);
-			int[] score1 = Settings.inst().getStoryStart();
-			int sum1 = 0;
-			System.out.println("hel:" + this.level + "关最高星星：" + score1[this.level - 1]);
-			for (int s : score1)
+			int[] newStars = Settings.inst().getStoryStart();
+			int newStarSum = 0;
+			System.out.println("hel:" + this.level + "关最高星星：" + newStars[this.level - 1]);
+			for (int s : newStars)
 			{
-				sum1 += s;
+				newStarSum += s;
 			}
-			System.out.println("hel:历史最高星星总数：" + sum + "现在" + sum1);
+			System.out.println("hel:历史最高星星总数：" + starSum + "现在" + newStarSum);
 			// onSubmitStar runs only if saving the new score raised the total. Otherwise
 			// googleRank keeps the earlier total.
-			if (sum1 > sum)
+			if (newStarSum > starSum)
 			{
-				googleRank.setNumber(sum1, false);
-				System.out.println("hel:提交数据:历史最高星星总数：" + sum1);
-				ZumaGame.actionResolver.onSubmitStar(sum1);
+				googleRank.setNumber(newStarSum, false);
+				System.out.println("hel:提交数据:历史最高星星总数：" + newStarSum);
+				ZumaGame.actionResolver.onSubmitStar(newStarSum);
 			}
 			// The level advances only on a new best. A later show without setLevel reads and
 			// writes the next level's entry.

@@ -296,10 +296,10 @@ public class GameScreenChallenge implements Screen, EngineListen {
 	}
 	
 
-	public void setScreen(GameOverScreenChallenge os, GamePauseScreen ps, GamePassScreen ass) {
+	public void setScreen(GameOverScreenChallenge os, GamePauseScreen ps, GamePassScreen pass) {
 		overScreen = os;
 		pauseScreen = ps;
-		passScreen = ass;
+		passScreen = pass;
 		pauseScreen.setMode("Challenge");
 	}
 

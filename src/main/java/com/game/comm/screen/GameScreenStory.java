@@ -67,7 +67,7 @@ public class GameScreenStory implements Screen, EngineListen {
     private BallBlastTrigger ballTrigger;
     private int levelTime;
     private int levelNum;
-    private GameSprite tempSprite;
+    private GameSprite starRating;
     private Sprite starSprite;
     private Sprite starBlackSprite;
     private int loadedStage = 0;
@@ -243,14 +243,14 @@ public class GameScreenStory implements Screen, EngineListen {
         levelTime = Level.getLevelTime(level - 1, "story");
     }
 
-    public void setScreen(GameOverScreen os, GamePauseScreen ps, GamePassScreen ass) {
+    public void setScreen(GameOverScreen os, GamePauseScreen ps, GamePassScreen pass) {
         this.overScreen = os;
         this.pauseScreen = ps;
-        this.passScreen = ass;
-        // This must be called before the first render or pause, because those use tempSprite and
+        this.passScreen = pass;
+        // This must be called before the first render or pause, because those use starRating and
         // the overlay screens.
-        tempSprite = new GameSprite(starSprite, starBlackSprite, lev.getId(), "Stroy");
-        tempSprite.setGameXY(126, 449);
+        starRating = new GameSprite(starSprite, starBlackSprite, lev.getId(), "Stroy");
+        starRating.setGameXY(126, 449);
         pauseScreen.setMode("Stroy");
     }
 
@@ -351,7 +351,7 @@ public class GameScreenStory implements Screen, EngineListen {
         levelFont.render(batch);
         scoreFont.render(batch);
         ScoreManage.inst().render(batch);
-        tempSprite.render(batch);
+        starRating.render(batch);
         batch.end();
 
         // Overlays draw last, over the game frame. Game logic above only runs while gs is gaming.

@@ -12,7 +12,7 @@ import com.privelia.forsaken.ui.core.tool.PageCameraItem;
 public class GameSprite extends PageCameraItem {
     private int stars = 0;
     private int iLevel = 0;
-    int best_score = 0;
+    int sumScore = 0;
     public Sprite star1, star2, star3;
     public Sprite starb1, starb2, starb3;
     private String strMode;
@@ -62,18 +62,18 @@ public class GameSprite extends PageCameraItem {
 
     @Override
     public void render(SpriteBatch batch) {
-        best_score = GameStatistics.getSumScore();
+        sumScore = GameStatistics.getSumScore();
         // 500 or less shows no stars, 501-1500 shows one, 1501-3500 shows two, and above 3500
         // shows three. For example, 1500 shows one star and 1501 shows two.
-        if (best_score <= 1500 && best_score > 500) {
+        if (sumScore <= 1500 && sumScore > 500) {
             star1.draw(batch);
             starb2.draw(batch);
             starb3.draw(batch);
-        } else if (best_score > 1500 && best_score <= 3500) {
+        } else if (sumScore > 1500 && sumScore <= 3500) {
             star1.draw(batch);
             star2.draw(batch);
             starb3.draw(batch);
-        } else if (best_score > 3500) {
+        } else if (sumScore > 3500) {
             star1.draw(batch);
             star2.draw(batch);
             star3.draw(batch);
