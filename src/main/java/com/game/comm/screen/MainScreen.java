@@ -66,19 +66,19 @@ public class MainScreen implements Screen ,UiSpriteListen{
 		
 		// Rows 0..5 come from sprite sets "Ball1".."Ball6"; each 120-slot row is replaced by
 		// whatever getSprites returns.
-		Sprite[][] _list=new Sprite[6][120];
+		Sprite[][] ballSprites=new Sprite[6][120];
 		for (int i=1;i<=6;i++)
-			_list[i-1]=_gameMgr.getSprites("Ball"+i);
+			ballSprites[i-1]=_gameMgr.getSprites("Ball"+i);
 		// These are static and shared by every Ball, so they are set before the Ball below is
 		// created.
-		Ball.setBallSprites(_list);
+		Ball.setBallSprites(ballSprites);
 		Ball.setBallResmanager(_gameMgr);
 		
-		UiSprite lf=uiParse.getSprites("title");
+		UiSprite title=uiParse.getSprites("title");
 		// Centres the title and then shifts it 10 px left; a 300 px title gives (800-300)/2-10 =
 		// 240.
-		float x=(800-lf.getWidth())/2-10;
-		lf.setX(x);
+		float x=(800-title.getWidth())/2-10;
+		title.setX(x);
 
 		ball=new Ball(3, 10);
 		// These start values are reapplied in show(), and the show animation tweens the ball from
@@ -184,15 +184,15 @@ public class MainScreen implements Screen ,UiSpriteListen{
 		_time_line.beginParallel();
 		// Group 2 is the same sprite group that showAnimationShow slides in.
 		for(UiSprite u:uiParse.getSpritesFromId(2) ){
-			UiSprite oo=u.getShowSprite();
-			_time_line.push(Tween.to(oo, 3, this.time)
+			UiSprite showSprite=u.getShowSprite();
+			_time_line.push(Tween.to(showSprite, UiSprite.POSITION_XY, this.time)
 					.target(u.getX(), u.getAnimationY()).ease(Linear.INOUT));
 		}
-		_time_line.push(Tween.to(ball, 33, this.time)
+		_time_line.push(Tween.to(ball, BallAccessor.POSITION_XY_ALL, this.time)
 				.target(400, 768,90).ease(Linear.INOUT));
 		// The show animation tweens this same camera value back to 1.
 		_time_line.push(Tween
-				.to(camera, 1, this.time).target(0.3f)
+				.to(camera, CameraAccessor.ZOOM, this.time).target(0.3f)
 				.ease(Linear.INOUT));
 		Gdx.input.setInputProcessor(null);
 		_time_line.start(uiParse.getTweenManager());
@@ -214,17 +214,16 @@ public class MainScreen implements Screen ,UiSpriteListen{
 		ArrayList<UiSprite> ll = uiParse.getSpritesFromId(2);
 		Timeline _time_line=Timeline.createParallel();
 		for (UiSprite u : ll) {
-			UiSprite oo=u;
-			_time_line.push(Tween.to(oo, 3, this.time)
+			_time_line.push(Tween.to(u, UiSprite.POSITION_XY, this.time)
 					.target(u.getX(), u.getShouldY()).ease(Linear.INOUT));
 			// The sprite is placed at its animation Y. The tween reads its start values when it
 			// begins, so the sprite slides from there to its ShouldY.
-			oo.setY(u.getAnimationY());
+			u.setY(u.getAnimationY());
 		}
-		_time_line.push(Tween.to(ball, 33, this.time)
+		_time_line.push(Tween.to(ball, BallAccessor.POSITION_XY_ALL, this.time)
 				.target(389, 452,90).ease(Linear.INOUT));
 		_time_line.push(Tween
-				.to(camera, 1, this.time).target(1)
+				.to(camera, CameraAccessor.ZOOM, this.time).target(1)
 				.ease(Linear.INOUT));
 		_time_line.start(uiParse.getTweenManager());
 		_time_line.setCallback(new TweenCallback() {

@@ -111,7 +111,7 @@ public class ModeScreen implements Screen ,UiSpriteListen  {
 			_time_line.beginParallel();
 			ArrayList<UiSprite> ll=uiParse.getSpritesFromId(3);
 			for (UiSprite u:ll){
-				_time_line.push(Tween.to(u, 3, 0.5f)
+				_time_line.push(Tween.to(u, UiSprite.POSITION_XY, 0.5f)
 						.target(u.getX(), u.getAnimationY()).ease(Linear.INOUT));
 				u.setX(u.getShouldX());
 			}
@@ -121,7 +121,7 @@ public class ModeScreen implements Screen ,UiSpriteListen  {
 
 			ll=uiParse.getSpritesFromId(1);
 			for (UiSprite u:ll){
-				_time_line.push(Tween.to(u, 3, 0.5f)
+				_time_line.push(Tween.to(u, UiSprite.POSITION_XY, 0.5f)
 						.target(u.getAnimationX(), u.getY()).ease(Linear.INOUT));
 				u.setX(u.getShouldX());
 			}
@@ -131,7 +131,7 @@ public class ModeScreen implements Screen ,UiSpriteListen  {
 			_time_line.beginParallel();
 			ArrayList<UiSprite> ll=uiParse.getSpritesFromId(3);
 			for (UiSprite u:ll){
-				_time_line.push(Tween.to(u, 3, 0.5f)
+				_time_line.push(Tween.to(u, UiSprite.POSITION_XY, 0.5f)
 						.target(u.getX(), u.getAnimationY()).ease(Linear.INOUT));
 				u.setX(u.getShouldX());
 			}
@@ -168,7 +168,7 @@ public class ModeScreen implements Screen ,UiSpriteListen  {
 		}
 		ll=uiParse.getSpritesFromId(3);
 		for (UiSprite u:ll){
-			_time_line.push(Tween.to(u, 3, 0.3f)
+			_time_line.push(Tween.to(u, UiSprite.POSITION_XY, 0.3f)
 					.target(u.getX(), u.getShouldY()).ease(Quart.OUT));
 			u.setY(u.getAnimationY());
 		}
