@@ -12,9 +12,9 @@ public class HelpSprite extends PageCameraItem {
     public int id;
     public Sprite frame;
 
-    public HelpSprite(int count) {
+    public HelpSprite(int id) {
         setId(0);
-        id = count;
+        this.id = id;
     }
 
     @Override

@@ -54,15 +54,15 @@ public class LevelScreen implements Screen, UiSpriteListen, InputProcessor {
 	boolean backclick = false;
 
 	Vector3 newVector3 = new Vector3();
-	public LevelScreen(ScreenListen listen, SimpleAssetManager manager,String string, SimpleAssetManager aniManager) {
+	public LevelScreen(ScreenListen listen, SimpleAssetManager manager,String mode, SimpleAssetManager aniManager) {
 		this.listen=listen;
 		this.batch =new SpriteBatch();
 		this.assetManager=manager;
-		this.mode=string;
+		this.mode=mode;
 		// 800x480 view centred on (400, 240), so world coordinates match screen pixels at that
 		// size.
-		camera = new OrthographicCamera(800 + 0, 480 + 0);
-		camera.position.set(400 + 0 / 2, 240 + 0 / 2, 0);
+		camera = new OrthographicCamera(800, 480);
+		camera.position.set(400, 240, 0);
 		camera.update();
 		uiParse=new FastUiLayout("data/screen/lt/level_screen.lt",camera, assetManager);
 		uiParse.parse();
@@ -80,11 +80,11 @@ public class LevelScreen implements Screen, UiSpriteListen, InputProcessor {
 	public void layout(){
 		pageCameraPne=new PageCameraPne(page_count, row, col, new PageListen() {
 			@Override
-			public void clickItem(PageCameraItem cb) {
+			public void clickItem(PageCameraItem item) {
 				
-				LevelSprite ids=(LevelSprite) cb;
+				LevelSprite level=(LevelSprite) item;
 				// Every item added in layout() is a LevelSprite, so the cast holds.
-				listen.ScreenClickIdEvent(mode, ids.getId());
+				listen.ScreenClickIdEvent(mode, level.getId());
 				ZumaGame.SOUND_POOL.playSound(18);
 			}
 			@Override
@@ -160,15 +160,15 @@ public class LevelScreen implements Screen, UiSpriteListen, InputProcessor {
 		
 		// A level is unlocked when its stored score is zero or more. Levels past the end of the
 		// array stay locked.
-		int[] levdataStrings = Settings.inst().getStoryScore();
+		int[] storyScores = Settings.inst().getStoryScore();
 		ArrayList<PageCameraItem> items=pageCameraPne.getItems();
 		int index=1;
 		for(int p=0;p<page_count;p++){
 			for (int i = 0; i < row; i++) {
 				for (int j = 0; j < col; j++) {
 					boolean open=false;
-					if(index-1<levdataStrings.length){
-						if(levdataStrings[index - 1] >= 0){
+					if(index-1<storyScores.length){
+						if(storyScores[index - 1] >= 0){
 							open=true;
 						}
 					}

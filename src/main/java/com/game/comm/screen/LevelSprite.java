@@ -117,11 +117,11 @@ public class LevelSprite  extends PageCameraItem{
 	public boolean shouldShow(float x, float pagew) {
 		// The visible window is pagew wide and centred on x. With x 400 and pagew 800 it spans 0
 		// to 800, and a tile counts if it overlaps that window.
-		float f=x-pagew/2;
-		if(frame.getX()>=f&&frame.getX()<=f+pagew){
+		float left=x-pagew/2;
+		if(frame.getX()>=left&&frame.getX()<=left+pagew){
 			return true;
 		}
-		if(frame.getX()+frame.getWidth()>=f&&frame.getX()<=f+pagew){
+		if(frame.getX()+frame.getWidth()>=left&&frame.getX()<=left+pagew){
 			return true;
 		}
 		return false;

@@ -96,25 +96,25 @@ public class LoadScreen implements Screen {
 				wait_time=-10000;
 			}
 		}
-		// Five progress dots, where dots 0 to ss are shown. Progress 0.5 gives ss 2 and three
+		// Five progress dots, where dots 0 to lastDot are shown. Progress 0.5 gives lastDot 2 and three
 		// dots, and dot 0 shows even at 0.
-		int ss=(int)(loadAssetManager.getProgress()*5);
-		ss%=6;
+		int lastDot=(int)(loadAssetManager.getProgress()*5);
+		lastDot%=6;
 		for (int i = 0; i <5; i++) {
-			if(i>ss){
-				((UiSprite)uiLayout.getSpritesFromId(2).get(i)).setHide();
+			if(i>lastDot){
+				uiLayout.getSpritesFromId(2).get(i).setHide();
 			}else{
-				((UiSprite)uiLayout.getSpritesFromId(2).get(i)).setShow();
+				uiLayout.getSpritesFromId(2).get(i).setShow();
 			}
 		}
 		proessFont.update((int)(loadAssetManager.getProgress()*100));
 		batch.begin();
 		proessFont.render(batch);
 		batch.end();
-		((UiSprite)uiLayout.getSpritesFromId(2).get(8)).setHide();
+		uiLayout.getSpritesFromId(2).get(8).setHide();
 		// Because of truncation, this shows only once progress is exactly 1; 0.999 gives 99.
 		if((int)(loadAssetManager.getProgress()*100)==100){
-			((UiSprite)uiLayout.getSpritesFromId(2).get(8)).setShow();
+			uiLayout.getSpritesFromId(2).get(8).setShow();
 		}
 	}
 
