@@ -128,10 +128,10 @@ public class ShopScreen implements Screen, UiSpriteListen {
     /**
      * 刷新界面上显示的金币数.
      * 
-     * @param goldNum1
+     * @param sumGold
      */
-    public void refreshUI(int goldNum1) {
-        gold.setNumber(goldNum1, false);
+    public void refreshUI(int sumGold) {
+        gold.setNumber(sumGold, false);
     }
 
     /**
@@ -150,29 +150,29 @@ public class ShopScreen implements Screen, UiSpriteListen {
                         int id = shopSprite.getId();
 
                         int[] data = Settings.inst().getPropLevel();
-                        int temp = data[id - 1];
+                        int level = data[id - 1];
 
                         /*
                          * 现有等级+1表示要购买的等级.
                          * 如果可以购买,直接设置成已拥有的等级并 重新调用layoutOpen.
                          */
-                        if (temp < 0) {
-                            temp = 0;
+                        if (level < 0) {
+                            level = 0;
                         }
                         // A stored negative level counts as 0, and 5 is the cap, so a click on a
-                        // full item does nothing. temp becomes the level being bought, priced at
-                        // column temp - 1: owning level 2 buys level 3 at moneyTable[id - 1][2].
-                        if (temp < 5) {
-                            ++temp;
+                        // full item does nothing. level becomes the level being bought, priced at
+                        // column level - 1: owning level 2 buys level 3 at moneyTable[id - 1][2].
+                        if (level < 5) {
+                            ++level;
                         } else {
                             return;
                         }
 
                         // Gold is checked before anything changes. When it is short, offers are
                         // shown and both level and gold stay as they were.
-                        if (Settings.inst().getSumGold() >= moneyTable[id - 1][temp - 1]) {
+                        if (Settings.inst().getSumGold() >= moneyTable[id - 1][level - 1]) {
                             Settings.inst().subGold(
-                                    moneyTable[id - 1][temp - 1]);
+                                    moneyTable[id - 1][level - 1]);
 
                             // 解锁成就.
                             ZumaGame.actionResolver.unlockAchievementBuyProp(true);
@@ -184,7 +184,7 @@ public class ShopScreen implements Screen, UiSpriteListen {
                         }
                         // The level is stored only after the gold is taken. The grid, the gold
                         // display and PropYield then reread the new values from Settings.
-                        Settings.inst().setPropLevel(id - 1, temp);
+                        Settings.inst().setPropLevel(id - 1, level);
                         ZumaGame.SOUND_POOL.playSound(18);
                         layoutOpen();
                         ShopScreen.this.gold.setNumber(
@@ -194,8 +194,8 @@ public class ShopScreen implements Screen, UiSpriteListen {
                         PropYield.updateProp(datas);
 
                         // 记录本次花费的金币.
-                        if (id < 5 && temp < 5) {
-                            shopSprite.iUseGold = moneyTable[id - 1][temp - 1];
+                        if (id < 5 && level < 5) {
+                            shopSprite.iUseGold = moneyTable[id - 1][level - 1];
                         }
                     }
 
@@ -303,13 +303,13 @@ public class ShopScreen implements Screen, UiSpriteListen {
     }
 
     @Override
-    public void render(float arg0) {
+    public void render(float delta) {
         // The panel is updated before drawing. The layout and the gold total go through uiParse's
         // batch first, then the items through batch with the panel camera, so the items appear on
         // top.
-        pageCameraPne.update(arg0);
+        pageCameraPne.update(delta);
         // 底层ui层用uiParse,商品用batch渲染.
-        uiParse.begin(arg0);
+        uiParse.begin(delta);
         uiParse.render2();
         gold.render(uiParse.getSpriteBatch());
         uiParse.end();
@@ -321,7 +321,7 @@ public class ShopScreen implements Screen, UiSpriteListen {
     }
 
     @Override
-    public void resize(int arg0, int arg1) {
+    public void resize(int width, int height) {
 
     }
 

@@ -58,7 +58,7 @@ public class SplashScreen implements Screen {
     }
 
     @Override
-    public void render(float arg0) {
+    public void render(float delta) {
         // Only the first unfinished manager gets one update() per frame, so loading goes one
         // manager at a time. allload becomes true only once every manager reports progress 1; with
         // none registered it never does.
@@ -94,7 +94,7 @@ public class SplashScreen implements Screen {
     }
 
     @Override
-    public void resize(int arg0, int arg1) {
+    public void resize(int width, int height) {
 
     }
 
