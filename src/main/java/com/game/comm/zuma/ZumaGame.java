@@ -251,8 +251,8 @@ public class ZumaGame  extends Game  implements ScreenListen{
 
 
 	@Override
-	public void ScreenClickEventId(int ClickId) {
-		switch (ClickId) {
+	public void ScreenClickEventId(int clickId) {
+		switch (clickId) {
 		case 1://游戏
 			// No game screen exists until a level has loaded.
 			if(gameScreen != null)
@@ -320,7 +320,7 @@ public class ZumaGame  extends Game  implements ScreenListen{
 	}
 	
 	public boolean isMain(){	
-		return getScreen() instanceof MainScreen?true:false;
+		return getScreen() instanceof MainScreen;
 	}
 	
 	
@@ -337,10 +337,10 @@ public class ZumaGame  extends Game  implements ScreenListen{
 		Settings.inst().setSumGold(gold);
 	}
 
-	public void refreshUI(int prop){
+	public void refreshUI(int sumGold){
 		// Ignored unless the shop is the current screen.
 		if( getScreen() instanceof ShopScreen){
-			((ShopScreen)getScreen()).refreshUI(prop);
+			((ShopScreen)getScreen()).refreshUI(sumGold);
 		}
 	}
 	
