@@ -142,25 +142,25 @@ public class Level{
 	public Frog getFrog() {
 		Map<String, Object> frogLayout = (Map) ((Map) _layoutArray.get(0))
 				.get("frog");
-		Frog f = new Frog();
-		f.setXY(toFloat(frogLayout.get("x")), toFloat(frogLayout.get("y")));
-		f.addMovePoint(toFloat(frogLayout.get("x")), toFloat(frogLayout.get("y")));
+		Frog frog = new Frog();
+		frog.setXY(toFloat(frogLayout.get("x")), toFloat(frogLayout.get("y")));
+		frog.addMovePoint(toFloat(frogLayout.get("x")), toFloat(frogLayout.get("y")));
 		// A y2 adds a second move point. x2 alone becomes the setCanmove value.
 		if (frogLayout.get("y2")!=null) {
-			f.addMovePoint(toFloat(frogLayout.get("x2")), toFloat(frogLayout.get("y2")));
+			frog.addMovePoint(toFloat(frogLayout.get("x2")), toFloat(frogLayout.get("y2")));
 		} else {
 			if (frogLayout.get("x2")!=null) {
-				f.setCanmove(toFloat(frogLayout.get("x2")));
+				frog.setCanmove(toFloat(frogLayout.get("x2")));
 			}
 		}
-		return f;
+		return frog;
 	}
 	public EngineParam getEngineParam(int lev) {
 		Map<String, Object> engineLayout = (Map) ((Map) _layoutArray.get(0))
 				.get("engine");
-		EngineParam f = new EngineParam();
-		f.setInitBall(toInt(engineLayout.get("initball")));
-		return f;
+		EngineParam param = new EngineParam();
+		param.setInitBall(toInt(engineLayout.get("initball")));
+		return param;
 	}
 	
 	public Rail getRail(int index) {
@@ -205,10 +205,10 @@ public class Level{
 	}
 	
 	private ArrayList<Rail> rails = new ArrayList<Rail>();
-	public ArrayList<Rail> getRails(int name) {
-		// name/5 is integer division: name 0 gives 1/26, and from name 30 on the value is clamped
+	public ArrayList<Rail> getRails(int level) {
+		// level/5 is integer division: level 0 gives 1/26, and from level 30 on the value is clamped
 		// to 1/32.
-		Ball.BALL_NORMAL_FPS_UPDATE = 1f/(name/5 +26);
+		Ball.BALL_NORMAL_FPS_UPDATE = 1f/(level/5 +26);
 		if (Ball.BALL_NORMAL_FPS_UPDATE < 0.03125f) {
 			Ball.BALL_NORMAL_FPS_UPDATE = 0.03125f;
 		}
@@ -216,9 +216,9 @@ public class Level{
 		// field, so each call appends again.
 		int i = 1;
 		while (true) {
-			Rail railp = getRail(i);
-			if (railp != null) {
-				rails.add(railp);
+			Rail rail = getRail(i);
+			if (rail != null) {
+				rails.add(rail);
 			} else {
 				break;
 			}
@@ -238,13 +238,13 @@ public class Level{
 					strFile + ".json").read();
 
 			BufferedReader br = new BufferedReader(new InputStreamReader(fin));
-			String temp;
+			String line;
 
 			// read from file into a single string.
 			StringBuilder buffer = new StringBuilder();
 
-			while ((temp = br.readLine()) != null) {
-				buffer.append(temp);
+			while ((line = br.readLine()) != null) {
+				buffer.append(line);
 			}
 			// close connection to file
 			fin.close();

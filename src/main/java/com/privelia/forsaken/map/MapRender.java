@@ -27,7 +27,7 @@ public class MapRender {
 	 * Takes over the global input processor. A click on the sprite named "pause" pauses the
 	 * screen.
 	 */
-	public MapRender(Screen simpleApp, Camera camera,
+	public MapRender(Screen screen, Camera camera,
 			SimpleAssetManager manager, String jsonfile) {
 		this.camera = camera;
 		this.manager = manager;
@@ -35,7 +35,7 @@ public class MapRender {
 				jsonfile, camera,
 				manager);
 		jsonUiParse.parse();
-		this.screen = simpleApp;
+		this.screen = screen;
 		jsonUiParse.setListen(new UiSpriteListen() {
 			@Override
 			public void clickedJsonSprite(UiSprite sprite) {
