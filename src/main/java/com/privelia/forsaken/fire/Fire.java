@@ -33,8 +33,7 @@ public class Fire implements Pool.Poolable {
 	 */
 	private void initSprites(int id , int pos){
 		for(int i=0;i<FRAME_NUMBER;i++){
-			int pos_1 = i;
-			ballSprite[i]=new Sprite(stballSprite[pos_1]);
+			ballSprite[i]=new Sprite(stballSprite[i]);
 		}
 	}
 	public static void setBallSprites(Sprite sprites[]){

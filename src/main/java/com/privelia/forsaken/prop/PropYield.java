@@ -20,8 +20,6 @@ public class PropYield {
 	private static Prop[] propData ;
 	
 	static{
-		int LIFE_BASE_PRO = 20;
-		
 		propData = new Prop[]{
 				new Prop(-200, -200, 0, null, LIFE_BASE_PRO),
 				new Prop(-100, -100, 0, null, LIFE_BASE_PRO),
