@@ -24,6 +24,6 @@ public class MathUtils {
 	   */  
 	  public static float toRadians(float angdeg) { 
 	    // The factor is pi/180, so 90 degrees gives about 1.5708.
-	    return angdeg * 0.017453292f; 
+	    return angdeg * com.badlogic.gdx.math.MathUtils.degreesToRadians; 
 	  } 
 }
