@@ -63,8 +63,8 @@ public class Settings {
 	    if(rankText != null && rankText.length() > 10){
 	    	this.rankDatas = stringToRankDatas(rankText);
 	    	Collections.sort(this.rankDatas,  new Comparator<RankData>(){
-	    		 public int compare(RankData arg0, RankData arg1) {
-	                 return arg1.score - arg0.score;
+	    		 public int compare(RankData first, RankData second) {
+	                 return second.score - first.score;
 	             }
 	         });
 	    }
@@ -82,11 +82,11 @@ public class Settings {
 		return rankDatas;
 	}
 	
-	public void updateRankData(RankData newrand){
-		rankDatas.add(newrand);
+	public void updateRankData(RankData newRank){
+		rankDatas.add(newRank);
 		Collections.sort(this.rankDatas,  new Comparator<RankData>(){
-    		 public int compare(RankData arg0, RankData arg1) {
-                 return arg1.score - arg0.score;
+    		 public int compare(RankData first, RankData second) {
+                 return second.score - first.score;
              }
          });
 		// Keeps only the top 10 by score.
@@ -211,26 +211,26 @@ public class Settings {
 	}
 	
 	private String formatIntToString(int[] array){
-		StringBuffer temp = new StringBuffer();
+		StringBuffer sb = new StringBuffer();
 		// Leaves a trailing comma, e.g. "3,-1,". On reading, split drops the empty tail.
 		for (int i : array) {
-			temp.append(i);
-			temp.append(',');
+			sb.append(i);
+			sb.append(',');
 		}
-		return temp.toString();
+		return sb.toString();
 	}
 	
-	private int[] formatStringToInt(String param){
+	private int[] formatStringToInt(String text){
 		int[] result = null;
-		if(param != null && param.length() > 0){
-			String[] temp = param.split(",");
-			if(temp != null && temp.length > 0){
+		if(text != null && text.length() > 0){
+			String[] parts = text.split(",");
+			if(parts != null && parts.length > 0){
 				// The saved length overrides the defaults. Empty pieces stay 0, and non-numeric
 				// pieces throw.
-				result = new int[temp.length];
-				for (int i = 0; i < temp.length; i++) {
-					if(temp[i].length() > 0){
-						result[i] = Integer.valueOf(temp[i]);
+				result = new int[parts.length];
+				for (int i = 0; i < parts.length; i++) {
+					if(parts[i].length() > 0){
+						result[i] = Integer.valueOf(parts[i]);
 					}
 				}
 			}
@@ -276,8 +276,8 @@ public class Settings {
 	public void addGold(int point){
 		// Zero or negative amounts are ignored.
 		if(point > 0){
-			int remainGold = this.gold + point;
-			setSumGold(remainGold);
+			int newGold = this.gold + point;
+			setSumGold(newGold);
 			ZumaGame.actionResolver.awardPoints(point);
 		}
 	}
