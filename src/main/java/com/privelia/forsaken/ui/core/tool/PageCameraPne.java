@@ -42,8 +42,8 @@ public class PageCameraPne implements InputProcessor {
     public Camera camera;
     private TextureRegion[] pageSprites;
     private SpriteCharFont font;
-    public void setPageFont(SpriteCharFont f) {
-        this.font = f;
+    public void setPageFont(SpriteCharFont font) {
+        this.font = font;
     }
     public void initPageSprite(TextureRegion select, TextureRegion unselect) {
         for (int i = 0; i < page_count; i++) {
@@ -115,9 +115,9 @@ public class PageCameraPne implements InputProcessor {
                 flying_time = 0;
                 camera.position.x = amount_x;
             } else {
-                float distant = (flySumTime - flying_time) / flySumTime;
-                float newx = amount_x - camera.position.x;
-                camera.position.x += (distant * newx);
+                float fraction = (flySumTime - flying_time) / flySumTime;
+                float remaining = amount_x - camera.position.x;
+                camera.position.x += (fraction * remaining);
             }
         }
         camera.update();
@@ -238,9 +238,9 @@ public class PageCameraPne implements InputProcessor {
             } else
                 cur_page++;
         } else {
-            PageCameraItem id = clickWhereLevel(x, y);
-            if (id != null) {
-                pageListen.clickItem(id);
+            PageCameraItem item = clickWhereLevel(x, y);
+            if (item != null) {
+                pageListen.clickItem(item);
             }
         }
         // Always flies to the current page. This also snaps the camera back after a drag too short
@@ -279,15 +279,15 @@ public class PageCameraPne implements InputProcessor {
     /**
      * Here page is 0-based, unlike cur_page. Row 0 is the top row because y grows upward. The grid
      * is centred: 5 cols of 100 px with colgap 20 give left = (800 − 500 − 80) / 2 = 110, and col
-     * 2 lands at 110 + 40 + 200 = 350. The variable `right` holds the y.
+     * 2 lands at 110 + 40 + 200 = 350.
      */
-    public void add(PageCameraItem tempSprite, int page, int row, int col, float rowgap, float colgap) {
-        float left = (pagew - sumCol * tempSprite.getRectangle().width - (sumCol - 1) * colgap) / 2;
-        float right = (pageh - sumRow * tempSprite.getRectangle().height - (sumRow - 1) * rowgap) / 2;
-        left += (col * colgap) + (col * tempSprite.getRectangle().width);
-        right += (sumRow - row - 1) * rowgap + ((sumRow - row - 1) * tempSprite.getRectangle().height);
-        tempSprite.setXY(page * pagew + left, right);
-        this.levelsSprites.add(tempSprite);
+    public void add(PageCameraItem item, int page, int row, int col, float rowgap, float colgap) {
+        float left = (pagew - sumCol * item.getRectangle().width - (sumCol - 1) * colgap) / 2;
+        float bottom = (pageh - sumRow * item.getRectangle().height - (sumRow - 1) * rowgap) / 2;
+        left += (col * colgap) + (col * item.getRectangle().width);
+        bottom += (sumRow - row - 1) * rowgap + ((sumRow - row - 1) * item.getRectangle().height);
+        item.setXY(page * pagew + left, bottom);
+        this.levelsSprites.add(item);
     }
 
     public void initBackRegion(Sprite region, Sprite region2) {

@@ -64,10 +64,10 @@ public class SimpleAnimation extends BaseAnimation {
 
 
 	@Override
-	public void setDead(boolean b) {
+	public void setDead(boolean dead) {
 		// Pushes time past the end and stops looping, so the next isFinished reports done. Passing
 		// false does nothing.
-		if(b){
+		if(dead){
 			this.updateTime = 99999;
 			super.setLoop(false);
 		}
