@@ -52,8 +52,7 @@ public class TeltanexReward {
 
 	private String dateToString(Date date) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String date1 = sdf.format(date);
-		return date1;
+		return sdf.format(date);
 	}
 
 	private Date stringToDate(String date) {
@@ -81,9 +80,8 @@ public class TeltanexReward {
 		c.setTime(date);
 		// A negative amount steps back num days, rolling over month and year ends.
 		c.add(Calendar.DAY_OF_MONTH, num * -1);
-		String date2 = c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH);
-		Date date1 = stringToDate(date2);
-		return date1;
+		String dateString = c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH);
+		return stringToDate(dateString);
 	}
 	private void setLoingReward() {
 		Date date =  getToday();
