@@ -106,9 +106,7 @@ public class MyGoogleGameActivity extends BaseGameActivity {
 							Games.Leaderboards.submitScore(MyGoogleGameActivity.this.getApiClient(), getLeaderboard_score(),(long)t);
 					      }else
 					        {
-					          // 1 is SUBMIE_SCORE; the 3 and 5 below match the coin and level
-					          // submit cases.
-					          setOperaTionNum(1);
+					          setOperaTionNum(SUBMIE_SCORE);
 						      beginUserInitiatedSignIn();
 					        }
 				       }
@@ -139,7 +137,7 @@ public class MyGoogleGameActivity extends BaseGameActivity {
 									MyGoogleGameActivity.this.getApiClient(),
 									getLeaderboard_coin(), (long) t);
 						} else {
-							setOperaTionNum(3);
+							setOperaTionNum(SUBMIE_COIN);
 							beginUserInitiatedSignIn();
 						}
 					}
@@ -169,7 +167,7 @@ public class MyGoogleGameActivity extends BaseGameActivity {
 									MyGoogleGameActivity.this.getApiClient(),
 									getLeaderboard_level(), (long) t);
 						} else {
-							setOperaTionNum(5);
+							setOperaTionNum(SUBMIE_LEVEL);
 							beginUserInitiatedSignIn();
 						}
 					}
