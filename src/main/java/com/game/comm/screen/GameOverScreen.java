@@ -203,7 +203,7 @@ public class GameOverScreen implements Screen, UiSpriteListen {
 		ArrayList<UiSprite> sprites = uiParse.getSpritesFromId(2);
 		for (UiSprite mySprite : sprites) {
 			UiSprite sprite = mySprite.getShowSprite();
-			timeline.push(Tween.to(sprite, 3, time)
+			timeline.push(Tween.to(sprite, UiSprite.POSITION_XY, time)
 					.target(mySprite.getX(), mySprite.getAnimationY())
 					.ease(Linear.INOUT));
 		}
@@ -221,7 +221,7 @@ public class GameOverScreen implements Screen, UiSpriteListen {
 		ArrayList<UiSprite> sprites = uiParse.getSpritesFromId(2);
 		Timeline timeline = Timeline.createParallel();
 		for (UiSprite mySprite : sprites) {
-			timeline.push(Tween.to(mySprite, 3, time)
+			timeline.push(Tween.to(mySprite, UiSprite.POSITION_XY, time)
 					.target(mySprite.getX(), mySprite.getShouldY())
 					.ease(Linear.INOUT));
 			mySprite.setY(mySprite.getAnimationY());

@@ -169,7 +169,7 @@ public class GameOverScreenChallenge implements Screen, UiSpriteListen
 		for (UiSprite mySprite : uiParse.getSpritesFromId(2))
 		{
 			UiSprite sprite = mySprite.getShowSprite();
-			timeline.push(Tween.to(sprite, 3, time).target(mySprite.getX(), mySprite.getAnimationY()).ease(Linear.INOUT));
+			timeline.push(Tween.to(sprite, UiSprite.POSITION_XY, time).target(mySprite.getX(), mySprite.getAnimationY()).ease(Linear.INOUT));
 		}
 		Gdx.input.setInputProcessor(null);
 		timeline.start(uiParse.getTweenManager()).setCallback(new TweenCallback()
@@ -186,7 +186,7 @@ public class GameOverScreenChallenge implements Screen, UiSpriteListen
 		Timeline timeline = Timeline.createParallel();
 		for (UiSprite mySprite : sprites)
 		{
-			timeline.push(Tween.to(mySprite, 3, time).target(mySprite.getX(), mySprite.getShouldY()).ease(Linear.INOUT));
+			timeline.push(Tween.to(mySprite, UiSprite.POSITION_XY, time).target(mySprite.getX(), mySprite.getShouldY()).ease(Linear.INOUT));
 			// Each sprite is placed at its animation Y, so the parallel timeline moves it from
 			// there to its resting Y.
 			mySprite.setY(mySprite.getAnimationY());

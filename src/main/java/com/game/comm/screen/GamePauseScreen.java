@@ -88,7 +88,7 @@ public class GamePauseScreen implements Screen ,UiSpriteListen{
 		timeline.beginParallel();
 		for(final UiSprite mySprite: uiParse.getSpritesFromId(2)){
 			UiSprite sprite = mySprite.getShowSprite();
-			timeline.push(Tween.to(sprite, 3, time).target(mySprite.getX(),mySprite.getAnimationY()).ease(Linear.INOUT));
+			timeline.push(Tween.to(sprite, UiSprite.POSITION_XY, time).target(mySprite.getX(),mySprite.getAnimationY()).ease(Linear.INOUT));
 		}
 		Gdx.input.setInputProcessor(null);
 		timeline.start(uiParse.getTweenManager()).setCallback(new TweenCallback(){
@@ -111,7 +111,7 @@ public class GamePauseScreen implements Screen ,UiSpriteListen{
 		ArrayList<UiSprite> sprites = uiParse.getSpritesFromId(2);
 		Timeline timeline = Timeline.createParallel();
 		for (final UiSprite mySprite : sprites) {
-			timeline.push(Tween.to(mySprite, 3, time).target(mySprite.getX(), mySprite.getShouldY()).ease(Linear.INOUT));
+			timeline.push(Tween.to(mySprite, UiSprite.POSITION_XY, time).target(mySprite.getX(), mySprite.getShouldY()).ease(Linear.INOUT));
 			// This runs before timeline.start, so the slide begins from the animation Y.
 			mySprite.setY(mySprite.getAnimationY());
 		}

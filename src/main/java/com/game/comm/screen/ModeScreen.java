@@ -8,6 +8,7 @@ import aurelienribon.tweenengine.equations.Linear;
 import aurelienribon.tweenengine.equations.Quart;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -68,8 +69,7 @@ public class ModeScreen implements Screen ,UiSpriteListen  {
 	
 	@Override
 	public void render(float delta) {
-		// 131: escape / back key
-		if (Gdx.input.isKeyJustPressed(131)) {
+		if (Gdx.input.isKeyJustPressed(Input.Keys.F1)) {
 			// Only the frame of the press goes back, so a held key goes back once; nothing is
 			// rendered on that frame.
 			clickListen.back();
