@@ -116,26 +116,26 @@ public class MainScreen implements Screen ,UiSpriteListen{
 		if(ZumaGame.actionResolver != null){
 			ZumaGame.actionResolver.showAd();
 		}
-		UiSprite ln=uiParse.getSprites("music");
+		UiSprite musicToggle=uiParse.getSprites("music");
 		// Each toggle's visibility mirrors the stored setting: shown when the setting is on,
 		// hidden when it is off.
-		ln.setChecked(true);
-		if (Settings.inst().musicOpen()&&ln!=null)
-			ln.setShow();
-		else if (ln!=null)
-			ln.setHide();
+		musicToggle.setChecked(true);
+		if (Settings.inst().musicOpen()&&musicToggle!=null)
+			musicToggle.setShow();
+		else if (musicToggle!=null)
+			musicToggle.setHide();
 			
-		UiSprite ln2=uiParse.getSprites("sound");
-		ln2.setChecked(true);
-		if (Settings.inst().soundOpen()&&ln2!=null)
-			ln2.setShow();
-		else if (ln2!=null)
-			ln2.setHide();
+		UiSprite soundToggle=uiParse.getSprites("sound");
+		soundToggle.setChecked(true);
+		if (Settings.inst().soundOpen()&&soundToggle!=null)
+			soundToggle.setShow();
+		else if (soundToggle!=null)
+			soundToggle.setHide();
 		
 		showAnimationShow();
 		// Music loop 1 follows the music toggle that was just set from Settings.
-		if (ln!=null&&ZumaGame.SOUND_POOL!=null){
-			if (!ln.isShow())
+		if (musicToggle!=null&&ZumaGame.SOUND_POOL!=null){
+			if (!musicToggle.isShow())
 				ZumaGame.SOUND_POOL.stopMusicLoop(1);
 			else
 				ZumaGame.SOUND_POOL.playMusicLoop(1);
@@ -156,8 +156,8 @@ public class MainScreen implements Screen ,UiSpriteListen{
 	public void resume() {
 		// On resume the music toggle's visibility decides again whether loop 1 plays or stops.
 		if (uiParse != null) {
-			 UiSprite ln =uiParse.getSprites("music");
-			 if (!ln.isShow())
+			 UiSprite musicToggle =uiParse.getSprites("music");
+			 if (!musicToggle.isShow())
 				 ZumaGame.SOUND_POOL.stopMusicLoop(1);
 			 else
 				 ZumaGame.SOUND_POOL.playMusicLoop(1);
@@ -253,11 +253,11 @@ public class MainScreen implements Screen ,UiSpriteListen{
 			ZumaGame.SOUND_POOL.playSound(18);
 		} else if (uiSprite.getName().equals("music")) {
 
-			UiSprite ln = uiParse.getSprites("music");
+			UiSprite musicToggle = uiParse.getSprites("music");
 			// Settings stores the toggle's current visibility as the new music state.
-			Settings.inst().setMusicState(ln.isShow());
+			Settings.inst().setMusicState(musicToggle.isShow());
 
-			if (!ln.isShow())
+			if (!musicToggle.isShow())
 				ZumaGame.SOUND_POOL.stopMusicLoop(1);
 			else
 				ZumaGame.SOUND_POOL.playMusicLoop(1);
@@ -266,8 +266,8 @@ public class MainScreen implements Screen ,UiSpriteListen{
 
 		} else if (uiSprite.getName().equals("sound")) {
 
-			UiSprite ln = uiParse.getSprites("sound");
-			Settings.inst().setSoundState(ln.isShow());
+			UiSprite soundToggle = uiParse.getSprites("sound");
+			Settings.inst().setSoundState(soundToggle.isShow());
 
 			ZumaGame.SOUND_POOL.playSound(18);
 
