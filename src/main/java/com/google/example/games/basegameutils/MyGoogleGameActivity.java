@@ -97,7 +97,7 @@ public class MyGoogleGameActivity extends BaseGameActivity {
 				else if (isSubmit) {
                    // A network check result of 0 skips the submission entirely; nothing is queued.
                    if (ManagetUtil.checkNetWorkInfo(MyGoogleGameActivity.this)!=0) {
-                	int t = Integer.valueOf(teltanexPre.getInt("onsubmitscore", socre));
+                	int t = teltanexPre.getInt("onsubmitscore", socre);
 				    LogUtil.i("onsubmitscore:"+t);
 				    // A value of 0 or less is never submitted.
 				    if (t>0) {
@@ -128,7 +128,7 @@ public class MyGoogleGameActivity extends BaseGameActivity {
 				teltanexPre.saveInt("onsubmitcoin", coin);
 			} else if (isSubmit) {
 				if (ManagetUtil.checkNetWorkInfo(MyGoogleGameActivity.this) != 0) {
-					int t = Integer.valueOf(teltanexPre.getInt("onsubmitcoin", coin));
+					int t = teltanexPre.getInt("onsubmitcoin", coin);
 					LogUtil.i("onsubmitcoin:" + t);
 					if (t > 0) {
 						setGameScore(t);
@@ -158,7 +158,7 @@ public class MyGoogleGameActivity extends BaseGameActivity {
 				teltanexPre.saveInt("onsubmitlevel", level);
 			} else if (isSubmit) {
 				if (ManagetUtil.checkNetWorkInfo(MyGoogleGameActivity.this) != 0) {
-					int t = Integer.valueOf(teltanexPre.getInt("onsubmitlevel",level));
+					int t = teltanexPre.getInt("onsubmitlevel",level);
 					LogUtil.i("onsubmitlevel:" + t);
 					if (t > 0) {
 						setGameScore(t);

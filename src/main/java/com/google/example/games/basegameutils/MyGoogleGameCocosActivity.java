@@ -93,7 +93,7 @@ public class MyGoogleGameCocosActivity extends BaseGameCocosActivity {
 		}
 		// When called as submitScore(0, true) with nothing stored, t is 0 and the t > 0 check
 		// below skips the upload.
-		int t = Integer.valueOf(teltanexPre.getInt("onsubmitscore", socre));
+		int t = teltanexPre.getInt("onsubmitscore", socre);
 		LogUtil.i("onsubmitscore:" + t);
 		if(t > 0) { 
 			//此时t的值一定是玩家的最高分
@@ -134,7 +134,7 @@ public class MyGoogleGameCocosActivity extends BaseGameCocosActivity {
 	if(ManagetUtil.checkNetWorkInfo(this)==0){
 	return;
 	}
-	int t = Integer.valueOf(teltanexPre.getInt("onsubmitcoin", coin));
+	int t = teltanexPre.getInt("onsubmitcoin", coin);
 	LogUtil.i("onsubmitcoin:" + t);
 	if(t > 0) { 
 		//此时t的值一定是玩家的最高分
@@ -169,7 +169,7 @@ public class MyGoogleGameCocosActivity extends BaseGameCocosActivity {
 		if(ManagetUtil.checkNetWorkInfo(this)==0){
 		return;
 		}
-		int t = Integer.valueOf(teltanexPre.getInt("onsubmitlevel", level));
+		int t = teltanexPre.getInt("onsubmitlevel", level);
 		LogUtil.i("onsubmitlevel:" + t);
 		if(t > 0) { 
 			//此时t的值一定是玩家的最高分

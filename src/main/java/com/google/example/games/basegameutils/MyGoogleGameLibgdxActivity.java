@@ -90,7 +90,7 @@ public class MyGoogleGameLibgdxActivity extends BaseGameLibgdxActivity {
 		if(ManagetUtil.checkNetWorkInfo(this)==0){
 		return;
 		}
-		int t = Integer.valueOf(teltanexPre.getInt("onsubmitscore", socre));
+		int t = teltanexPre.getInt("onsubmitscore", socre);
 		LogUtil.i("onsubmitscore:" + t);
 		// A stored value of 0 or below is never uploaded.
 		if(t > 0) { 
@@ -118,7 +118,7 @@ public class MyGoogleGameLibgdxActivity extends BaseGameLibgdxActivity {
 		if(ManagetUtil.checkNetWorkInfo(this)==0){
 		return;
 		}
-		int t = Integer.valueOf(teltanexPre.getInt("onsubmitcoin", coin));
+		int t = teltanexPre.getInt("onsubmitcoin", coin);
 		LogUtil.i("onsubmitcoin:" + t);
 		if(t > 0) { 
 			//此时t的值一定是玩家的最高分
@@ -145,7 +145,7 @@ public class MyGoogleGameLibgdxActivity extends BaseGameLibgdxActivity {
 		if(ManagetUtil.checkNetWorkInfo(this)==0){
 		return;
 		}
-		int t = Integer.valueOf(teltanexPre.getInt("onsubmitlevel", level));
+		int t = teltanexPre.getInt("onsubmitlevel", level);
 		LogUtil.i("onsubmitlevel:" + t);
 		if(t > 0) { 
 		//此时t的值一定是玩家的最高分
@@ -179,7 +179,7 @@ public class MyGoogleGameLibgdxActivity extends BaseGameLibgdxActivity {
 		if(ManagetUtil.checkNetWorkInfo(this)==0){
 		return;
 		}
-		int t = Integer.valueOf(teltanexPre.getInt("onsubmitlevel", level));
+		int t = teltanexPre.getInt("onsubmitlevel", level);
 		LogUtil.i("onsubmitlevel:" + t);
 		if(t > 0) { 
 		this.setGameScore(t);
