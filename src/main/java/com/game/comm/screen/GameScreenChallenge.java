@@ -260,9 +260,7 @@ public class GameScreenChallenge implements Screen, EngineListen {
 		mapRender = new MapRender(this, camera, assetManager, lev.getMapFile());
 		// A rebuild swaps the new map's layout in for the old one, which is released.
 		if (oldRender != null) {
-			multiplexer.removeProcessor(oldRender.getLayout());
-			multiplexer.addProcessor(mapRender.getLayout());
-			oldRender.dispose();
+			mapRender.replace(oldRender, multiplexer);
 		}
 
         for(Rail rail : rails) {

@@ -202,9 +202,7 @@ public class GameScreenStory implements Screen, EngineListen {
         mapRender = new MapRender(this, camera, assetManager, lev.getMapFile());
         // A rebuild swaps the new map's layout in for the old one, which is released.
         if (oldRender != null) {
-            multiplexer.removeProcessor(oldRender.getLayout());
-            multiplexer.addProcessor(mapRender.getLayout());
-            oldRender.dispose();
+            mapRender.replace(oldRender, multiplexer);
         }
         mapRender.getLayout().addParseString("group:2,x:0.0,y:426.0,un:top1,name:top1,bd:0,source:stage,sx:-1.0,sy:118.0");
         mapRender.getLayout().stopSprites.add("top2");

@@ -1,6 +1,7 @@
 package com.privelia.forsaken.map;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
@@ -92,6 +93,15 @@ public class MapRender {
 		jsonUiParse.renderGroup(spriteBatch, 3);
 		jsonUiParse.renderGroup(spriteBatch, 2);
 		spriteBatch.end();
+	}
+
+	/**
+	 * Takes an earlier map's place: its layout in the multiplexer, and releases it.
+	 */
+	public void replace(MapRender old, InputMultiplexer multiplexer) {
+		multiplexer.removeProcessor(old.getLayout());
+		multiplexer.addProcessor(getLayout());
+		old.dispose();
 	}
 
 	public void dispose() {
